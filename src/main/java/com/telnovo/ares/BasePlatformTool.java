@@ -100,7 +100,7 @@ public class BasePlatformTool {
 			// The arguments must be a JSON object with a string "action" field. If "action" is
 			// missing or the text does not parse, JSONException is thrown and the method returns
 			// "".
-			JSONObject params = (JSONObject) new JSONTokener(argumentsString).nextValue();
+			JSONObject params = new JSONObject(new JSONTokener(argumentsString));
 			String event = params.getString("action");
 			
 			// Actions registered here take precedence. Any action name not in eventMap is passed

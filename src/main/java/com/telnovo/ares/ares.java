@@ -416,6 +416,12 @@ public class ares extends Cocos2dxActivity{
         super.onStart();
         TelnovoApplication.bf.onStart();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TelnovoApplication.bf.onRestart();
+    }
     
     @Override
     protected void onStop() {
@@ -549,6 +555,11 @@ public class ares extends Cocos2dxActivity{
         } else {
             switchToBackground();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackKeyPressed();
     }
 
     // invoke from C++

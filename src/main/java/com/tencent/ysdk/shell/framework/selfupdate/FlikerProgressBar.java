@@ -18,7 +18,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.tencent.ysdk.shell.ResourceUtil;
-import com.tencent.ysdk.shell.YsdkLog;
+import com.tencent.ysdk.shell.YSDKLog;
 
 /**
  * Progress bar drawn through an offscreen bitmap. The fill and the flicker image are painted
@@ -101,7 +101,7 @@ public class FlikerProgressBar extends View {
         highlightColor = 0xFF0080FF;
         radius = (int) dipToPx(24);
         borderWidth = 0;
-        YsdkLog.d("FlikerProgressBar", "initAttrs textSize:" + textSize + ", radius:" + radius);
+        YSDKLog.d("FlikerProgressBar", "initAttrs textSize:" + textSize + ", radius:" + radius);
     }
 
 

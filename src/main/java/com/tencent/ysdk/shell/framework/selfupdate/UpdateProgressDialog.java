@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.shell.ResourceUtil;
-import com.tencent.ysdk.shell.YsdkLog;
+import com.tencent.ysdk.shell.YSDKLog;
 import com.tencent.ysdk.shell.framework.SdkFramework;
 
 /**
@@ -38,7 +38,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
     /**
      * Must be set before any click or cancel, because it is dereferenced without a check.
      */
-    public UpdateCallback callback;
+    public DialogListener callback;
     private boolean useYybUpdate = true;
     public UpdateProgressDialog(@NonNull Context context) {
         super(context);
@@ -78,7 +78,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
                 }
 
                 cancelButton.setTextColor(ResourceUtil.getColorId("selfupdate_detail_color"));
-                callback.onUpdateClick();
+                callback.onUpdate();
                 UpdateReporter.reportButtonClick("go_to_update");
             }
         });
@@ -109,7 +109,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
     private void initDialog(Context context) {
         setCancelable(false);
         boolean mustUpdate = SelfUpdateManager.getInstance().isMustUpdate();
-        YsdkLog.d("YSDK.SelfUpdateProgressDialog", "isMustUpdate:" + mustUpdate);
+        YSDKLog.d("YSDK.SelfUpdateProgressDialog", "isMustUpdate:" + mustUpdate);
         // setCanceledOnTouchOutside(true) also turns cancelable back on. So for optional updates,
         // back and outside taps both reach onCancel; a must-update stays non-cancelable.
         if (mustUpdate) setCanceledOnTouchOutside(false);
@@ -133,7 +133,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
             public void onClick(View view) {
                 UpdateReporter.reportPageOut("1");
                 UpdateReporter.reportButtonClick("not_update");
-                callback.onNotUpdate();
+                callback.onExit();
                 // dismiss does not fire onCancel, so this path reports page-out only once.
                 dismiss();
             }
@@ -184,7 +184,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
         if (mustUpdate) cancelButton.setText("退出游戏");
         else cancelButton.setText("暂不更新");
         cancelButton.setTextColor(Color.rgb(0, 128, 255));
-        YsdkLog.d("YSDK.SelfUpdateProgressDialog", "resetState isMustUpdate:" + mustUpdate);
+        YSDKLog.d("YSDK.SelfUpdateProgressDialog", "resetState isMustUpdate:" + mustUpdate);
     }
 
     public void resetStateAfterError() {
@@ -198,7 +198,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
         if (mustUpdate) cancelButton.setText("退出游戏");
         else cancelButton.setText("暂不更新");
         cancelButton.setTextColor(Color.rgb(0, 128, 255));
-        YsdkLog.d("YSDK.SelfUpdateProgressDialog", "resetState isMustUpdate:" + mustUpdate);
+        YSDKLog.d("YSDK.SelfUpdateProgressDialog", "resetState isMustUpdate:" + mustUpdate);
     }
 
     @Override

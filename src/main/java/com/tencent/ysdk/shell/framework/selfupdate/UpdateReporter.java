@@ -1,7 +1,7 @@
 package com.tencent.ysdk.shell.framework.selfupdate;
 
 import com.tencent.ysdk.shell.ReportPolicy;
-import com.tencent.ysdk.shell.YsdkLog;
+import com.tencent.ysdk.shell.YSDKLog;
 import com.tencent.ysdk.shell.YsdkReporter;
 import com.tencent.ysdk.shell.framework.SdkFramework;
 
@@ -48,7 +48,7 @@ public class UpdateReporter {
                 ReportPolicy.Default,
                 "");
         // Params are logged only in debug mode; the event is sent either way.
-        if (SdkFramework.getInstance().isDebug()) YsdkLog.d("YSDK.SelfUpdateReport", "eventName:" + eventName + ", params:" + params);
+        if (SdkFramework.getInstance().isDebug()) YSDKLog.d("YSDK.SelfUpdateReport", "eventName:" + eventName + ", params:" + params);
     }
 
     public static void reportInstallBegin() {

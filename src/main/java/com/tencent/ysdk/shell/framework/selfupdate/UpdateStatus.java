@@ -1,0 +1,5 @@
+package com.tencent.ysdk.shell.framework.selfupdate;
+
+public enum UpdateStatus {
+    updating
+}
