@@ -129,6 +129,7 @@ public class PlatformToolTest extends GameTestBase {
         assertEquals(View.GONE, view("loadingFrame").getVisibility());
         send("{\"action\":\"BasePlatformToolShowLoading\",\"style\":1}");
         assertEquals(View.VISIBLE, view("loadingFrame").getVisibility());
+        assertEquals(View.GONE, view("loadingImage").getVisibility());
         send("{\"action\":\"BasePlatformToolShowLoading\",\"style\":2}");
         assertEquals(View.VISIBLE, view("loadingImage").getVisibility());
         send("{\"action\":\"BasePlatformToolShowLoading\",\"style\":0}");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -146,6 +147,7 @@ public class SelfUpdateTest extends GameTestBase {
 
     @Test
     public void missingStoreAppOpensStorePageWithoutFileProvider() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).providers = null;
         offer(1, 4096);
         host.tap("selfupdate_button");
         assertEquals("https://a.app.qq.com/o/simple.jsp?pkgname=com.tencent.tmgp.yybtestsdk&g_f=YOUR_CHANNEL_ID&via=ANDROIDPT.OTHERS.YSDK_ZIGENGXIN",
@@ -154,11 +156,11 @@ public class SelfUpdateTest extends GameTestBase {
 
     @Test
     public void missingStoreAppIsPreDownloadedWithFileProvider() {
-        declareProvider("androidx.core.content.FileProvider");
         assertTrue(SelfUpdateManager.isFileProviderReady());
         UpdateProgressDialog dialog = offer(1, 4096);
         host.tap("selfupdate_button");
         assertEquals("正在下载应用宝", text(dialog, "selfupdate_cancel_button"));
+        assertEquals(View.VISIBLE, bar(dialog).getVisibility());
         host.waitFor(Duration.ofSeconds(3));
         assertTrue(host.elsewhere.isEmpty());
         assertEquals("准备安装中", text(dialog, "selfupdate_cancel_button"));
@@ -203,7 +205,6 @@ public class SelfUpdateTest extends GameTestBase {
 
     @Test
     public void useYybRuleAndFileProviderNeedsExactClass() {
-        assertFalse(SelfUpdateManager.isFileProviderReady());
         assertTrue(SelfUpdateManager.isUseYYB());
         declareProvider("com.example.MyFileProvider");
         assertFalse(SelfUpdateManager.isFileProviderReady());
