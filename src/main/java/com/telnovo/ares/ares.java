@@ -225,7 +225,7 @@ public class ares extends Cocos2dxActivity{
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION              // 隐藏虚拟按键(导航栏)
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                         decorView = getWindow().getDecorView();
-                        getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        if (android.os.Build.VERSION.SDK_INT >= 21) getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
 
                         decorView.setSystemUiVisibility(flag);
 
@@ -361,7 +361,7 @@ public class ares extends Cocos2dxActivity{
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION              // 隐藏虚拟按键(导航栏)
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                         decorView = getWindow().getDecorView();
-                        getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        if (android.os.Build.VERSION.SDK_INT >= 21) getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
 
                         decorView.setSystemUiVisibility(flag);
 
@@ -401,14 +401,14 @@ public class ares extends Cocos2dxActivity{
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION              // 隐藏虚拟按键(导航栏)
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView = getWindow().getDecorView();
-            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            if (android.os.Build.VERSION.SDK_INT >= 21) getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
 
             decorView.setSystemUiVisibility(flag);
-
-            TelnovoApplication.bf.onResume();
-            mGLView.onResume();
-            Log.i("ares","ares in onResume");
         }
+
+        TelnovoApplication.bf.onResume();
+        mGLView.onResume();
+        Log.i("ares","ares in onResume");
     }
 
     @Override
@@ -420,6 +420,7 @@ public class ares extends Cocos2dxActivity{
     @Override
     protected void onRestart() {
         super.onRestart();
+        mNetworkListener.startListening(this);
         TelnovoApplication.bf.onRestart();
     }
     
@@ -429,7 +430,7 @@ public class ares extends Cocos2dxActivity{
         
         MPAgent.flush();
 
-        // Stops the listener that onCreate started.
+        // Stops the listener that onCreate started; onRestart starts it again.
         mNetworkListener.stopListening();
 
         TelnovoApplication.bf.onStop();

@@ -20,6 +20,7 @@ public class LoginSelectActivity extends Activity
 	public LoginSelectActivity lsa;
 	private String packagename;
 	private Resources rs;
+	private Dialog quitDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -53,7 +54,9 @@ public class LoginSelectActivity extends Activity
 	{
 		super.onPause();
 		// Any pause, such as Home or another activity in front, closes this screen with no
-		// setResult, so the caller gets RESULT_CANCELED rather than one of the codes below.
+		// setResult, so the caller gets RESULT_CANCELED rather than one of the codes below. An open
+		// quit dialog closes with it.
+		if (quitDialog != null) quitDialog.dismiss();
 		this.finish();
 	}
 	
@@ -81,8 +84,8 @@ public class LoginSelectActivity extends Activity
 									int whichButton) {
 							}
 						});
-				Dialog dialog = builder.create();
-				dialog.show();
+				quitDialog = builder.create();
+				quitDialog.show();
 			}
 		});
 	}

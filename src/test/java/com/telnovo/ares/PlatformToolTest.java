@@ -151,8 +151,9 @@ public class PlatformToolTest extends GameTestBase {
     @Test
     public void equipInfoTellsNetworkAndEmulator() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.settle();
         JSONObject info = new JSONObject(send("{\"action\":\"BasePlatformToolGetEquipInfo\"}"));
@@ -163,6 +164,14 @@ public class PlatformToolTest extends GameTestBase {
         game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.settle();
         assertEquals("none", game.networkStatus);
+
+        // Stopped behind the login selector and restarted, the game still follows the network.
+        send("{\"component\":\"account\",\"action\":\"login\"}");
+        host.tap("weixin_login_button");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.settle();
+        assertEquals("wifi", game.networkStatus);
     }
 
     @Test

@@ -123,8 +123,8 @@ public class AccountTest extends GameTestBase {
         assertEquals("6", YSDKApi.rechargedValue);
 
         int before = received().size();
-        send("{\"component\":\"account\",\"action\":\"charge\",\"sec\":\"none\",\"cash\":10}");
-        assertEquals(before, received().size());
+        assertEquals("CHARGE_FAIL", charge("none", 10).getString("event"));
+        assertEquals(before + 1, received().size());
     }
 
     @Test

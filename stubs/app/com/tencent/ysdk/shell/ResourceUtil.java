@@ -8,7 +8,7 @@ import android.content.Context;
 import com.tencent.ysdk.shell.framework.SdkFramework;
 
 /**
- * The app's resources by name. getColorId gives the colour itself.
+ * The app's resource ids by name.
  */
 public class ResourceUtil {
     public static int getLayoutId(String name) {
@@ -24,7 +24,7 @@ public class ResourceUtil {
     }
 
     public static int getColorId(String name) {
-        return SdkFramework.getInstance().getContext().getResources().getColor(id(name, "color"), null);
+        return id(name, "color");
     }
 
     private static int id(String name, String type) {

@@ -104,8 +104,8 @@ public class GdtComponent extends BifrostAccountComponent {
                     // charge before that callback replaces it.
                     transaction_id = jsonMsg.optString("transaction_id", "");
                     // Zone id is the first digit run in "sec" minus one, so "s12" gives "11". With
-                    // no digits, parseInt("") throws, the catch below logs it, and no recharge is
-                    // started.
+                    // no digits, parseInt("") throws, the catch below logs it and reports
+                    // chargeFail, and no recharge is started.
                     zoneId = (Integer.parseInt(getNumbers(jsonMsg.optString("sec"))) - 1) + "";
 
                     String cash;
@@ -120,6 +120,7 @@ public class GdtComponent extends BifrostAccountComponent {
                             new YSDKCallback(bf.gameAct)); // 应用宝充值调用接口
                 } catch (Exception e) {
                     e.printStackTrace();
+                    chargeFail();
                 }
             }
         });

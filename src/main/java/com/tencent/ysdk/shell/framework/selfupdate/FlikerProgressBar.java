@@ -22,8 +22,8 @@ import com.tencent.ysdk.shell.YSDKLog;
 
 /**
  * Progress bar drawn through an offscreen bitmap. The fill and the flicker image are painted
- * there, then stamped into a rounded rect with a bitmap shader. Paints and buffers are built once,
- * on the first onMeasure, at that first measured size.
+ * there, then stamped into a rounded rect with a bitmap shader. Paints and buffers are built on
+ * the first onMeasure, and again when the measured size changes.
  */
 public class FlikerProgressBar extends View {
     private int normalColor;
@@ -187,6 +187,9 @@ public class FlikerProgressBar extends View {
         progressCanvas.restore();
         //Flicker
         if (!paused) {
+            // Each frame moves the flicker right; once past the fill it starts again on the left.
+            flickerX += dipToPx(8);
+            if (flickerX >= progressWidth) flickerX = -flickerBitmap.getWidth();
             // The xfermode is set only for the flicker draw and cleared right away, because the
             // same paint then draws the rounded rect.
             fillPaint.setXfermode(xfermode);
@@ -203,8 +206,8 @@ public class FlikerProgressBar extends View {
 
     /**
      * Both canvases wrap the same bitmap, so the order of drawBackground and drawProgress decides
-     * what shows. Bitmap.createBitmap rejects a zero width or height, so the first measure must
-     * give a non-zero size.
+     * what shows. Bitmap.createBitmap rejects a zero width or height, so each measure must give a
+     * non-zero size.
      */
     private void createBuffers() {
         offscreenBitmap = Bitmap.createBitmap(getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth, Bitmap.Config.ARGB_8888);
@@ -275,21 +278,22 @@ public class FlikerProgressBar extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         switch (heightMode) {
-            // AT_MOST, as with wrap_content, uses the 48 dp default. EXACTLY and UNSPECIFIED take
-            // the given size as is.
+            // AT_MOST, as with wrap_content, and UNSPECIFIED, as in a scroll container, use the
+            // 48 dp default. EXACTLY takes the given size as is.
             case MeasureSpec.AT_MOST:
+            case MeasureSpec.UNSPECIFIED:
                 height = dipToPxInt(defaultHeight);
                 break;
-            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.EXACTLY:
                 height = heightSize;
                 break;
         }
         setMeasuredDimension(width, height);
 
-        // Only the first measure builds drawing state; later measures keep the original buffer
-        // size.
-        if (offscreenBitmap == null) {
+        // Drawing state is built on the first measure and again whenever the measured size
+        // changes, so the buffer always matches the view.
+        if (offscreenBitmap == null || offscreenBitmap.getWidth() != width - borderWidth
+                || offscreenBitmap.getHeight() != height - borderWidth) {
             initDrawing();
         }
     }

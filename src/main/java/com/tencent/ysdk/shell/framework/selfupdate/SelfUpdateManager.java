@@ -55,8 +55,10 @@ public class SelfUpdateManager {
                             + l + ", totalDataLen:" + ll);
             // Percent of the download so far, e.g. 5242880 of 10485760 bytes gives 50.0. The
             // division is done in double, so a total of 0 gives NaN or Infinity instead of
-            // throwing.
-            dialog.setProgress((float) (l * 100.0 / ll));
+            // throwing. A closed dialog has nothing to show it on.
+            if (dialog != null) {
+                dialog.setProgress((float) (l * 100.0 / ll));
+            }
         }
 
         @Override
@@ -138,7 +140,7 @@ public class SelfUpdateManager {
             ThreadPool.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Features.isEnabled()) {
+                    if (Features.isEnabled() && dialog != null) {
                         if (i == 4) {
                             dialog.setProgress(100f);
                             dialog.setCancelButtonText("准备安装中");
@@ -162,7 +164,7 @@ public class SelfUpdateManager {
             ThreadPool.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Features.isEnabled()) {
+                    if (Features.isEnabled() && dialog != null) {
                         dialog.setProgress(progress);
                     }
                 }

@@ -77,7 +77,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
                     cancelButton.setText("正在下载更新包");
                 }
 
-                cancelButton.setTextColor(ResourceUtil.getColorId("selfupdate_detail_color"));
+                cancelButton.setTextColor(getContext().getResources().getColor(ResourceUtil.getColorId("selfupdate_detail_color")));
                 callback.onUpdate();
                 UpdateReporter.reportButtonClick("go_to_update");
             }

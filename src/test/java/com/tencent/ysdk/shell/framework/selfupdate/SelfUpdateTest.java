@@ -129,9 +129,8 @@ public class SelfUpdateTest extends GameTestBase {
                 "YSDK_App_BeginInstall", "YSDK_App_SuccInstall"), reports());
     }
 
-    @Test
-    public void returningAfterDownloadFinishedAwayStartsUpdateAgain() {
-        TMAssistantSDK.setYYBInstallState(TMAssistantSDK.YYB_INSTALLED);
+    /** The player taps update and leaves the game until the download ends; the update starts again. */
+    private void updateAndReturnAfterDownload() {
         offer(1, 4096);
         host.tap("selfupdate_button");
         Instrumentation device = InstrumentationRegistry.getInstrumentation();
@@ -142,7 +141,25 @@ public class SelfUpdateTest extends GameTestBase {
         device.callActivityOnStart(game);
         device.callActivityOnResume(game);
         host.waitFor(Duration.ofMillis(1600));
+    }
+
+    @Test
+    public void returningAfterDownloadFinishedAwayStartsUpdateAgainAndNotNowLetsItRun() {
+        TMAssistantSDK.setYYBInstallState(TMAssistantSDK.YYB_INSTALLED);
+        updateAndReturnAfterDownload();
         assertEquals(2, Collections.frequency(reports(), "YSDK_App_StartDownload"));
+        host.tap("selfupdate_cancel_button");
+        host.waitFor(Duration.ofSeconds(3));
+        assertEquals(UpdateState.downloadSuccess, ReflectionHelpers.<UpdateInfo>getField(SelfUpdateManager.getInstance(), "updateInfo").getState());
+    }
+
+    @Test
+    public void notNowDuringStoreAppDownloadStartedAgainOnReturnLetsItRun() {
+        updateAndReturnAfterDownload();
+        host.tap("selfupdate_cancel_button");
+        assertEquals(UpdateState.downloading, ReflectionHelpers.getField(SelfUpdateManager.getInstance(), "yybState"));
+        host.waitFor(Duration.ofSeconds(3));
+        assertEquals(UpdateState.downloadSuccess, ReflectionHelpers.getField(SelfUpdateManager.getInstance(), "yybState"));
     }
 
     @Test
@@ -223,5 +240,13 @@ public class SelfUpdateTest extends GameTestBase {
         bar.setPaused(true);
         ReflectionHelpers.setField(bar, "finished", false);
         assertEquals("继续", ReflectionHelpers.callInstanceMethod(bar, "getStatusText"));
+    }
+
+    @Test
+    public void progressBarTakesDefaultHeightWhenParentLeavesItOpen() {
+        FlikerProgressBar bar = new FlikerProgressBar(game);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals((int) (48 * game.getResources().getDisplayMetrics().density), bar.getMeasuredHeight());
     }
 }
