@@ -49,26 +49,26 @@ public class SelfUpdateManager {
     private ITMSelfUpdateListener selfUpdateListener = new ITMSelfUpdateListener() {
 
         @Override
-        public void onDownloadAppProgressChanged(long l, long ll) {
+        public void onDownloadAppProgressChanged(long receiveDataLen, long totalDataLen) {
             YSDKLog.i(TAG,
                     "onDownloadAppProgressChanged receiveDataLen:"
-                            + l + ", totalDataLen:" + ll);
+                            + receiveDataLen + ", totalDataLen:" + totalDataLen);
             // Percent of the download so far, e.g. 5242880 of 10485760 bytes gives 50.0. The
             // division is done in double, so a total of 0 gives NaN or Infinity instead of
             // throwing. A closed dialog has nothing to show it on.
             if (dialog != null) {
-                dialog.setProgress((float) (l * 100.0 / ll));
+                dialog.setProgress((float) (receiveDataLen * 100.0 / totalDataLen));
             }
         }
 
         @Override
-        public void onDownloadAppStateChanged(int i, int i1, String s) {
+        public void onDownloadAppStateChanged(int state, int errorCode, String errorMsg) {
             YSDKLog.i(TAG, "onDownloadAppStateChanged state="
-                    + i + ",errorCode=" + i1 + ",errorMsg=" + s);
+                    + state + ",errorCode=" + errorCode + ",errorMsg=" + errorMsg);
             // Codes 100 to 104 are mapped below. Any other code leaves unknow, and that still
             // overwrites the stored state.
             UpdateState updateState = UpdateState.unknow;
-            switch (i) {
+            switch (state) {
                 case 100:
                     // 下载安装包成功
                     updateState = UpdateState.downloadSuccess;
@@ -133,15 +133,15 @@ public class SelfUpdateManager {
     private YYBDownloadListener yybDownloadListener = new YYBDownloadListener() {
 
         @Override
-        public void onCheckDownloadYYBState(String s, final int i, long l,
-                                            long l1) {
-            YSDKLog.i(TAG, "onCheckDownloadYYBState s:" + s + ", i:"
-                    + i + ", l:" + l + ", l1:" + l1);
+        public void onCheckDownloadYYBState(String url, final int state, long receiveDataLen,
+                                            long totalDataLen) {
+            YSDKLog.i(TAG, "onCheckDownloadYYBState s:" + url + ", i:"
+                    + state + ", l:" + receiveDataLen + ", l1:" + totalDataLen);
             ThreadPool.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     if (Features.isEnabled() && dialog != null) {
-                        if (i == 4) {
+                        if (state == 4) {
                             dialog.setProgress(100f);
                             dialog.setCancelButtonText("准备安装中");
                         }
@@ -151,10 +151,10 @@ public class SelfUpdateManager {
         }
 
         @Override
-        public void onDownloadYYBProgressChanged(String s, long l, long l1) {
-            YSDKLog.i(TAG, "onDownloadYYBProgressChanged s:" + s + ", l:"
-                    + l + ", l1:" + l1);
-            final float progress = (float) (l * 100.0 / l1);
+        public void onDownloadYYBProgressChanged(String url, long receiveDataLen, long totalDataLen) {
+            YSDKLog.i(TAG, "onDownloadYYBProgressChanged s:" + url + ", l:"
+                    + receiveDataLen + ", l1:" + totalDataLen);
+            final float progress = (float) (receiveDataLen * 100.0 / totalDataLen);
             // 进度为百分比
             if (progress == 100.0) {
                 yybState = UpdateState.downloadSuccess;
@@ -172,16 +172,16 @@ public class SelfUpdateManager {
         }
 
         @Override
-        public void onDownloadYYBStateChanged(String s, int i, int i1, String s1) {
-            YSDKLog.i(TAG, "onDownloadYYBStateChanged url:" + s
-                    + ", state:" + i + ", errorCode:" + i1 + "errorMsg:" + s1);
+        public void onDownloadYYBStateChanged(String url, int state, int errorCode, String errorMsg) {
+            YSDKLog.i(TAG, "onDownloadYYBStateChanged url:" + url
+                    + ", state:" + state + ", errorCode:" + errorCode + "errorMsg:" + errorMsg);
             // Only codes 4, 11 and 12 change yybState. Other codes keep the previous value.
-            if (i == 4) {
+            if (state == 4) {
                 // 下载成功
                 yybState = UpdateState.downloadSuccess;
-            } else if (i == 11) {
+            } else if (state == 11) {
                 yybState = UpdateState.beginInstall;
-            } else if (i == 12) {
+            } else if (state == 12) {
                 yybState = UpdateState.installSuccess;
             }
         }
@@ -306,9 +306,9 @@ public class SelfUpdateManager {
         }
     }
 
-    private void startSelfUpdate2(boolean use) {
+    private void startSelfUpdate(boolean useYyb) {
         try {
-            TMAssistantSDK.get().startSelfUpdate(use);
+            TMAssistantSDK.get().startSelfUpdate(useYyb);
         } catch (Exception e) {
             YSDKLog.e(TAG, "startUpdate Exception:" + e);
         }
@@ -397,7 +397,7 @@ public class SelfUpdateManager {
                 UpdateReporter.reportInstallBegin();
                 UpdateReporter.reportInstallSuccess();
             }
-            startSelfUpdate2(false);
+            startSelfUpdate(false);
         }
     }
 
@@ -408,7 +408,7 @@ public class SelfUpdateManager {
             // 0 means installed. 1 and 2 start a pre-download. Any other value does nothing.
             if (state == 0) {
                 // 已安装yyb
-                startSelfUpdate2(true);
+                startSelfUpdate(true);
             } else if (state == 2 || state == 1) {
                 startPreDownloadYyb();
             }
