@@ -9,7 +9,7 @@ import java.util.Map;
  * The SDK's event reporter. The report server is not rebuilt: events go to the log.
  */
 public class YsdkReporter {
-    public static void report(String eventName, int ret, String msg, Map params, long time,
+    public static void report(String eventName, int ret, String msg, Map<String, String> params, long time,
                               boolean realTime, ReportPolicy policy, String extra) {
         YSDKLog.i("YSDK.Report", eventName + " " + params);
     }

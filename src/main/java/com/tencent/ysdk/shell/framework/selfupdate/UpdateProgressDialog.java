@@ -99,7 +99,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnCa
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 消除dialog对周边固有的的颜色
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

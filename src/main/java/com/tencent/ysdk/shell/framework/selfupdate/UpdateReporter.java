@@ -12,8 +12,8 @@ import java.util.Map;
  * Common params are rebuilt on every send, so they reflect SelfUpdateManager state at send time.
  */
 public class UpdateReporter {
-    public static Map buildCommonParams() {
-        Map params = new HashMap();
+    public static Map<String, String> buildCommonParams() {
+        Map<String, String> params = new HashMap<>();
         params.put("position", "-1");
         params.put("small_position", "-1");
         params.put("appid", SdkFramework.getInstance().getAppId());
@@ -30,7 +30,7 @@ public class UpdateReporter {
         return params;
     }
     public static void reportButtonClick(String title) {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         // Common params go in first so that event-specific keys override any same-named ones.
         params.putAll(buildCommonParams());
         params.put("report_element", "button");
@@ -38,7 +38,7 @@ public class UpdateReporter {
         sendEvent("YSDK_Pop_Button_Updatet_Click", params);
     }
 
-    private static void sendEvent(String eventName, Map params) {
+    private static void sendEvent(String eventName, Map<String, String> params) {
         YsdkReporter.report(eventName,
                 0,
                 "",
@@ -52,13 +52,13 @@ public class UpdateReporter {
     }
 
     public static void reportInstallBegin() {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "app");
         sendEvent("YSDK_App_BeginInstall", params);
     }
     public static void reportButtonExposure(String title) {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "button");
         params.put("uni_button_title", title);
@@ -66,14 +66,14 @@ public class UpdateReporter {
     }
 
     public static void reportPageIn() {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "page_pop");
         sendEvent("YSDK_H5_Pop_PageIn", params);
     }
 
     public static void reportPageOut(String closeType) {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "page_pop");
         params.put("closeType", closeType);
@@ -81,21 +81,21 @@ public class UpdateReporter {
     }
 
     public static void reportDownloadStart() {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "app");
         sendEvent("YSDK_App_StartDownload", params);
     }
 
     public static void reportDownloadSuccess() {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "app");
         sendEvent("YSDK_App_SuccDownload", params);
     }
 
     public static void reportInstallSuccess() {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.putAll(buildCommonParams());
         params.put("report_element", "app");
         sendEvent("YSDK_App_SuccInstall", params);
