@@ -148,7 +148,7 @@ public class ares extends Cocos2dxActivity{
             }
         });
 
-        bfac = (BifrostAccountComponent) TelnovoApplication.bf.getComponent("account");
+        bfac = TelnovoApplication.bf.getComponent("account");
 
         sharedData = new Bundle();
         // Defaults that apply before the game changes them: the back key asks to quit, and there
@@ -305,7 +305,7 @@ public class ares extends Cocos2dxActivity{
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                this.getSharedAres().platformToolCallback(json.toString());
+                platformToolCallback(json.toString());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -336,7 +336,7 @@ public class ares extends Cocos2dxActivity{
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                    this.getSharedAres().platformToolCallback(json.toString());
+                    platformToolCallback(json.toString());
                 }
                 break;
             default:
@@ -565,8 +565,7 @@ public class ares extends Cocos2dxActivity{
 
     // invoke from C++
     public static String doPlatformAction(String arguments) {
-        String str = String.copyValueOf(arguments.toCharArray());
-        return ares.getSharedAres().mPlatformTool.doAction(str);
+        return ares.getSharedAres().mPlatformTool.doAction(arguments);
     }
 
     @Override

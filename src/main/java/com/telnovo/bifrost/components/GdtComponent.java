@@ -172,7 +172,7 @@ public class GdtComponent extends BifrostAccountComponent {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before any login or charge: readFromSP and saveToSP use sp without a fallback.
-        sp = bf.gameAct.getPreferences(bf.gameAct.MODE_PRIVATE);
+        sp = bf.gameAct.getPreferences(Activity.MODE_PRIVATE);
         YSDKApi.init();/////应用宝SDK中的方法ysdk.init();
 
         // One callback instance serves user, anti-addiction and register-window events. Each
@@ -228,26 +228,26 @@ public class GdtComponent extends BifrostAccountComponent {
         YSDKApi.onActivityResult(requestCode, resultCode, data);
 
         // 登录选择页的返回结果：2402 QQ登录，2401 微信登录，999 退出游戏
-        if (resultCode == 2402) {
+        if (resultCode == LoginSelectActivity.Tencent_QQ_LOGIN) {
             bf.gameAct.runOnUiThread(new Runnable() {
                 public void run() {
                     YSDKApi.login(ePlatform.QQ);
                 }
             });
 
-        } else if (resultCode == 2401) {
+        } else if (resultCode == LoginSelectActivity.Tencent_WEIXIN_LOGIN) {
             bf.gameAct.runOnUiThread(new Runnable() {
                 public void run() {
                     YSDKApi.login(ePlatform.WX);
                 }
             });
-        } else if(resultCode == 999){
+        } else if(resultCode == LoginSelectActivity.Tencent_EXIT){
             quitGame();
         }
     }
 
-    private void gdtLoginSuccess(JSONObject UserInfojson) {
-        String pid = UserInfojson.optString("userId");
+    private void gdtLoginSuccess(JSONObject userInfoJson) {
+        String pid = userInfoJson.optString("userId");
         try {
             BifrostLog.d("登录成功");
             // org.json accepts single-quoted strings, so this parses to component "account",
@@ -266,12 +266,12 @@ public class GdtComponent extends BifrostAccountComponent {
             }
 
             player.put("pid", pid);
-            player.put("token", UserInfojson.opt("userkey"));
-            player.put("pay_token", UserInfojson.opt("payKey"));
+            player.put("token", userInfoJson.opt("userkey"));
+            player.put("pay_token", userInfoJson.opt("payKey"));
             player.put("appid", getConfig("qqAppid"));
-            player.put("pf", UserInfojson.opt("pf"));
-            player.put("pfkey", UserInfojson.opt("pfKey"));
-            player.put("platform", UserInfojson.opt("platform"));
+            player.put("pf", userInfoJson.opt("pf"));
+            player.put("pfkey", userInfoJson.opt("pfKey"));
+            player.put("platform", userInfoJson.opt("platform"));
             BifrostLog.d("登录成功" + pid);
             bf.callBack(json, "success", player);
             YSDKApi.setAntiAddictGameStart();//成功登录这句必须加
